@@ -10,7 +10,7 @@ import com.eltavo.pay.sdk.loaders.LoaderCallback;
 import com.eltavo.pay.sdk.server.ResponseStatus;
 import com.eltavo.pay.sdk.server.ServerApi;
 import com.eltavo.pay.sdk.server.response.PayResponse;
-import com.eltavo.pay.sdk.utils.Logger;
+import com.eltavo.pay.sdk.utils.LogUtils;
 import com.eltavo.pay.sdk.utils.NetworkUtils;
 
 class PayTask implements LoaderCallback {
@@ -40,7 +40,7 @@ class PayTask implements LoaderCallback {
 					Thread.currentThread();
 					Thread.sleep(500L);
 
-					networkReady = NetworkUtils.isNetworkConnected(context);
+					networkReady = NetworkUtils.isNetworkAvailable(context);
 					etime = System.currentTimeMillis();
 				}
             } catch (Exception e) {
@@ -52,8 +52,8 @@ class PayTask implements LoaderCallback {
 
     @Override
     public void onStart() {
-        networkReady = NetworkUtils.isNetworkConnected(context);
-        Logger.log("pay", "pay---" + networkReady);
+        networkReady = NetworkUtils.isNetworkAvailable(context);
+        LogUtils.debug("pay", "pay---" + networkReady);
         if (ZYGameManager.getFragmentActivity() != null) {
             progressDialog = new ProgressDialog(ZYGameManager.getFragmentActivity());
         } else {
@@ -70,14 +70,14 @@ class PayTask implements LoaderCallback {
             progressDialog.dismiss();
         }
         if (response.getStatus() == ResponseStatus.SUCCESS) {
-            Logger.log("ZYGameManager", "login success");
+            LogUtils.debug("ZYGameManager", "login success");
             ZYGameManager.startRechargeActivity(params, response.getData(), context);
         } else {
             ZYRechargeListener listener = ZYGameManager.getRechargeListener();
             if (listener != null) {
                 listener.fail(params, response.getStatus().code);
             }
-            Logger.log("ZYGameManager", "login fail");
+            LogUtils.debug("ZYGameManager", "login fail");
         }
     }
 }

@@ -83,7 +83,7 @@ public class RechargeActivity extends Activity {
 
     final void clearGprsFlag() {
         if (getSharedPreferences("zy", 0).getBoolean("gprs", false)) {
-            NetworkUtils.setGprsEnabled(false,
+            NetworkUtils.setMobileDataEnabled(false,
                     (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE));
             getSharedPreferences("zy", 0).edit().putBoolean("gprs", false)
                     .commit();

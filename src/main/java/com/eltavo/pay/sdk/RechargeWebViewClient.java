@@ -8,7 +8,7 @@ import android.webkit.WebViewClient;
 
 import com.eltavo.pay.sdk.crypt.DesCipher;
 import com.eltavo.pay.sdk.listener.ZYRechargeListener;
-import com.eltavo.pay.sdk.utils.Logger;
+import com.eltavo.pay.sdk.utils.LogUtils;
 import com.eltavo.pay.sdk.utils.UrlParamParser;
 
 import org.json.JSONObject;
@@ -51,7 +51,7 @@ class RechargeWebViewClient extends WebViewClient {
                         return;
 		            }
 		            String result = new String(DesCipher.decrypt(Base64.decode(info.getBytes(), Base64.NO_WRAP)));
-		            Logger.log(RechargeActivity.class.getSimpleName(), "result--" + result);
+		            LogUtils.debug(RechargeActivity.class.getSimpleName(), "result--" + result);
 		            JSONObject jsonObject = new JSONObject(result);
 		            if (jsonObject.getString("result").equals("1")) {
 		                JSONObject data = jsonObject.getJSONObject("info");

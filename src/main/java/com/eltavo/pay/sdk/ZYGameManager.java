@@ -13,7 +13,7 @@ import com.eltavo.pay.sdk.listener.ZYInitListener;
 import com.eltavo.pay.sdk.listener.ZYRechargeListener;
 import com.eltavo.pay.sdk.loaders.LoaderManager;
 import com.eltavo.pay.sdk.loaders.LoaderTask;
-import com.eltavo.pay.sdk.utils.Logger;
+import com.eltavo.pay.sdk.utils.LogUtils;
 
 import java.io.File;
 
@@ -36,7 +36,7 @@ public class ZYGameManager {
 		if (!dataDir.exists())
 		    dataDir.mkdirs();
 		if (!isLoggedIn())
-			LoaderManager.prepare().execute(null, false);
+			LoaderManager.prepare().start();
 		else {
 			ZYInitListener initListener = getInitListener();
 			if (initListener != null)
@@ -65,7 +65,7 @@ public class ZYGameManager {
 				|| TextUtils.isEmpty(payParams.getPropsName())
 				|| payParams.getAmount() <= 0;
 		
-		Logger.log("ZYGameManager", "isEmpty--" + isEmpty);
+		LogUtils.debug("ZYGameManager", "isEmpty--" + isEmpty);
 		
 		if (isEmpty)
 			Toast.makeText(context, "支付参数不正确", Toast.LENGTH_LONG).show();

@@ -65,17 +65,17 @@ public class AppInfo {
         JSONObject appInfoJson = new JSONObject();
         try {
             if (!isOffline) {
-                appInfoJson.put("appId", appId);
+                appInfoJson.put("app_id", appId);
             }
-            appInfoJson.put("appName", appName);
-            appInfoJson.put("versionName", versionName);
-            appInfoJson.put("smallIcon", smallIcon);
-            appInfoJson.put("bigIcon", bigIcon);
-            appInfoJson.put("appCopyRight", appCopyright);
-            appInfoJson.put("currencyType", currencyType);
-            appInfoJson.put("currencyName", currencyName);
-            appInfoJson.put("currencyUnit", currencyUnit);
-            appInfoJson.put("currencyProportion", currencyProportion);
+            appInfoJson.put("app_name", appName);
+            appInfoJson.put("version_name", versionName);
+            appInfoJson.put("small_icon", smallIcon);
+            appInfoJson.put("big_icon", bigIcon);
+            appInfoJson.put("app_copyright", appCopyright);
+            appInfoJson.put("currency_type", currencyType);
+            appInfoJson.put("currency_name", currencyName);
+            appInfoJson.put("currency_unit", currencyUnit);
+            appInfoJson.put("currency_proportion", currencyProportion);
             json = appInfoJson.toString();
         } catch (JSONException e) {
             e.printStackTrace();

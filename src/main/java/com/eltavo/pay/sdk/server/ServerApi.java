@@ -9,7 +9,7 @@ import com.eltavo.pay.sdk.server.request.Request;
 import com.eltavo.pay.sdk.server.response.BaseResponse;
 import com.eltavo.pay.sdk.server.response.InitResponse;
 import com.eltavo.pay.sdk.server.response.KeyExchangeResponse;
-import com.eltavo.pay.sdk.server.response.OrderResponse;
+import com.eltavo.pay.sdk.server.response.PayResponse;
 import com.eltavo.pay.sdk.server.response.RawResponse;
 import com.eltavo.pay.sdk.utils.LogUtils;
 
@@ -77,13 +77,13 @@ public class ServerApi {
 		return response;
 	}
 
-	public static OrderResponse requestOrder(String price, String imsi, final int pay_type, final int goods_type, String order_id) {
+	public static PayResponse requestOrder(String price, String imsi, final int pay_type, final int goods_type, String order_id) {
 
-		OrderResponse merResp = null;
+		PayResponse merResp = null;
 		try {
 			OrderRequest redirect = new OrderRequest(price, imsi, pay_type, goods_type, order_id);
 			URL url = new URL(ServerApi.BASE_URL);
-			merResp = new OrderResponse(HttpClient.sendRequest(url, redirect));
+			merResp = new PayResponse(HttpClient.sendRequest(url, redirect));
 
 		} catch (MalformedURLException e) {
 			e.printStackTrace();

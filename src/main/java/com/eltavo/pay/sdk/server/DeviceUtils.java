@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import java.util.Random;
 
-public class DeviceInfo {
+public class DeviceUtils {
 
 	/**
 	 * 得到IMEI（International mobile equipment identity的简称——国际移动设备身份码）

@@ -1,10 +1,10 @@
-package com.eltavo.pay.sdk;
+package com.eltavo.pay.sdk.server;
 
-public enum ResultCode {
+public enum ResponseStatus {
 
     OTHER_ERROR(-1, "发生未知错误，请联系客服!"), NET_ERROR(-2, "网络异常。"), SERVER_ERROR(-3, "服务器异常。"), USER_CANCELED(-7, "用户取消。"),
     SUCCESS(0, "成功"), REQUEST_DATA_LENGTH_IS_TOO_LONG(6, "发送的请求数据太长。"), INTERFACE_HAS_DEACTIVATED(10, "接口已经停用，需要升级SDK。"),
-    SERVER_MAINTENANCE(901, "服务器维护中。"), INVALIDATE_LOGIN(903, "用户未登录或已过期，请重新登录。"), PARAMETER_INTERFACE_ERROR(906, "接口参数出错。"),
+    SERVER_MAINTENANCE(901, "服务器维护中。"), INVALIDATE_LOGIN(903, "用户未登录或已过期，请重新登录。"), INVALIDATE_PUBLIC_KEY(904, "公钥已失效。"), PARAMETER_INTERFACE_ERROR(906, "接口参数出错。"),
     ILLEGAL_REQUEST(907, "非法访问。"), APP_UNUSED(908, "应用不可用。"), EMAIL_SCHEME_ERROR(909, "邮箱格式错误。"),
     PASSWORD_ERROR(910, "密码输入有误，请重新输入！"), EMAIL_SENT_FAILURE(911, "邮件发送错误。"), GOODS_NOT_EXIST(912, "商品不存在"),
     USER_HAS_NOT_DETAILS(4001, "用户无详细资料"), USER_NAME_NULL(3005, "用户名为空。"), PASSWORD_NULL(3006, "密码为空。"),
@@ -16,14 +16,14 @@ public enum ResultCode {
     public final int code;
     public final String message;
 
-    ResultCode(int code, String message) {
+    ResponseStatus(int code, String message) {
         this.code = code;
         this.message = message;
     }
 
-    public static ResultCode fromCode(int code) {
-        ResultCode status = OTHER_ERROR;
-        for (ResultCode code1 : values()) {
+    public static ResponseStatus fromCode(int code) {
+        ResponseStatus status = OTHER_ERROR;
+        for (ResponseStatus code1 : values()) {
             if (code1.code == code) {
                 status = code1;
             }

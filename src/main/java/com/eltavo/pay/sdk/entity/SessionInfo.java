@@ -1,0 +1,4 @@
+package com.eltavo.pay.sdk.entity;
+
+public class SessionInfo {
+}
