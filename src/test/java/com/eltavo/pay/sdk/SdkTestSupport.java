@@ -1,8 +1,22 @@
 package com.eltavo.pay.sdk;
 
 import android.content.Context;
+import android.support.v4.app.FragmentActivity;
+
+import com.eltavo.pay.example.PayExample;
+import com.eltavo.pay.sdk.entity.PayParams;
+import com.eltavo.pay.sdk.listener.ZYInitListener;
+import com.eltavo.pay.sdk.listener.ZYRechargeListener;
+import com.eltavo.pay.sdk.loaders.LoaderManager;
+import com.eltavo.pay.sdk.server.ServerApi;
+
+import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import paystub.PaymentServer;
 
 /**
  * Robolectric keeps static fields from test to test: this gives each test the SDK as a game's new process has it.
@@ -15,6 +29,7 @@ final class SdkTestSupport {
         set(SdkConfig.class, "appKey", null);
         set(SdkConfig.class, "channelId", -1);
         set(DeviceInfo.class, "instance", null);
+        set(LoaderManager.class, "instanceRef", null);
         set(ZYGameManager.class, "cachedContext", null);
         ZYGameManager.appContext = context;
     }
@@ -23,5 +38,31 @@ final class SdkTestSupport {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, value);
+    }
+
+    /** A game's screen, online, in a new process that talks to the server. */
+    static FragmentActivity startGame(PaymentServer server) throws Exception {
+        FragmentActivity game = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        restart(game);
+        PayExample.setOnline(game);
+        ServerApi.BASE_URL = "http://127.0.0.1:" + server.getPort() + "/";
+        return game;
+    }
+
+    /** Records every listener call as a line. */
+    static class Calls implements ZYInitListener, ZYRechargeListener {
+        final List<String> lines = new ArrayList<>();
+
+        public void iniSuccess() { lines.add("iniSuccess"); }
+        public void iniFail(String message) { lines.add("iniFail " + message); }
+        public void success(PayParams params, String orderId) { lines.add("success " + params.getOrderId() + " " + orderId); }
+        public void fail(PayParams params, String message) { lines.add("fail " + params.getOrderId() + " \"" + message + "\""); }
+        public void fail(PayParams params, int code) { lines.add("fail " + params.getOrderId() + " " + code); }
+
+        Calls init(FragmentActivity game) throws InterruptedException {
+            ZYGameManager.init(game, this);
+            PayExample.waitUntil(() -> !lines.isEmpty());
+            return this;
+        }
     }
 }

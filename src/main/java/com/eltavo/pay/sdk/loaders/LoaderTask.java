@@ -43,7 +43,7 @@ public class LoaderTask extends AsyncTask {
     }
 
     protected Object doInBackground(Object... params) {
-        return loadInBackground((Void[]) params);
+        return loadInBackground();
     }
 
 }

@@ -20,7 +20,7 @@ public class ServerApi {
 
 	private static volatile boolean initialized = false;
 
-	public static final String BASE_URL = "http://open.gamepay.example/phone/index.php";
+	public static String BASE_URL = "http://open.gamepay.example/phone/index.php";
 
 	public static InitResponse requestPublicKey() {
 		InitResponse result = null;

@@ -24,6 +24,7 @@ public abstract class Request {
     public final byte[] extra = new byte[SdkConfig.DEFAULT_LENGTH];
 
     protected Request(short command, boolean encrypted) {
+        SdkConfig.getInstance(); // loads the app's settings and DES keys that the body needs
         this.command = command;
         this.flag = (byte) (encrypted ? 1 : 0);
     }

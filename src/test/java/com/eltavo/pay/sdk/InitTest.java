@@ -1,0 +1,75 @@
+package com.eltavo.pay.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.support.v4.app.FragmentActivity;
+
+import com.eltavo.pay.example.PayExample;
+import com.eltavo.pay.sdk.entity.AppInfo;
+import com.eltavo.pay.sdk.server.ResponseStatus;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+import paystub.PaymentServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class InitTest {
+    private PaymentServer server;
+    private FragmentActivity game;
+    private final SdkTestSupport.Calls calls = new SdkTestSupport.Calls();
+
+    @Before
+    public void setUp() throws Exception {
+        server = PaymentServer.start(0);
+        game = SdkTestSupport.startGame(server);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void exchangesKeysAgainWithTheServersKeyAndKeepsTheDeviceId() throws Exception {
+        String builtInKey = SdkConfig.getInstance().getPublicKey();
+        ZYGameManager.init(game, calls);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("正在初始化，请稍后", shadowOf((ProgressDialog) dialog).getMessage());
+
+        PayExample.waitUntil(() -> !calls.lines.isEmpty());
+        assertEquals(Collections.singletonList("iniSuccess"), calls.lines);
+        assertFalse(dialog.isShowing());
+        SdkConfig config = SdkConfig.getInstance();
+        assertNotEquals(builtInKey, config.getPublicKey());
+        assertEquals(32, config.getDeviceId().length());
+        assertNotEquals(SdkConfig.ZERO_DEVICE_ID, config.getDeviceId());
+    }
+
+    @Test
+    public void failsWithTheStatusMessageWhenTheServerIsDown() throws Exception {
+        server.stop();
+        calls.init(game);
+        assertEquals(Arrays.asList("iniFail " + ResponseStatus.OTHER_ERROR.message), calls.lines);
+    }
+
+    @Test
+    public void succeedsAtOnceWithAppInfoSet() throws Exception {
+        server.stop();
+        SdkConfig.getInstance().setAppInfo(new AppInfo(7, "Example Game", "1.0", "", "", "", 0, "", "", 0f));
+        ZYGameManager.init(game, calls);
+        assertEquals(Collections.singletonList("iniSuccess"), calls.lines);
+    }
+}
