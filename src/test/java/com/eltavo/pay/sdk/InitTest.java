@@ -7,40 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.support.v4.app.FragmentActivity;
 
 import com.eltavo.pay.example.PayExample;
 import com.eltavo.pay.sdk.entity.AppInfo;
 import com.eltavo.pay.sdk.server.ResponseStatus;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.Collections;
 
-import paystub.PaymentServer;
-
-@RunWith(RobolectricTestRunner.class)
-public class InitTest {
-    private PaymentServer server;
-    private FragmentActivity game;
-    private final SdkTestSupport.Calls calls = new SdkTestSupport.Calls();
-
-    @Before
-    public void setUp() throws Exception {
-        server = PaymentServer.start(0);
-        game = SdkTestSupport.startGame(server);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class InitTest extends StandInServerTest {
 
     @Test
     public void exchangesKeysAgainWithTheServersKeyAndKeepsTheDeviceId() throws Exception {

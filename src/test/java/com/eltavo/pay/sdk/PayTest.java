@@ -8,39 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 
 import com.eltavo.pay.example.PayExample;
 import com.eltavo.pay.sdk.entity.PayParams;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
-import paystub.PaymentServer;
-
-@RunWith(RobolectricTestRunner.class)
-public class PayTest {
-    private PaymentServer server;
-    private FragmentActivity game;
-    private final SdkTestSupport.Calls calls = new SdkTestSupport.Calls();
-
-    @Before
-    public void setUp() throws Exception {
-        server = PaymentServer.start(0);
-        game = SdkTestSupport.startGame(server);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class PayTest extends StandInServerTest {
 
     @Test
     public void startsThePayPageOfTheOrder() throws Exception {

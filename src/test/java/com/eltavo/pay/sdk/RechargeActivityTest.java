@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,36 +17,20 @@ import android.webkit.WebView;
 import com.eltavo.pay.example.PayExample;
 import com.eltavo.pay.sdk.entity.PayParams;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Collections;
 
-import paystub.PaymentServer;
-
-@RunWith(RobolectricTestRunner.class)
-public class RechargeActivityTest {
+public class RechargeActivityTest extends StandInServerTest {
     private static final String FINISH_URL = "http://127.0.0.1/NewRecharge/rechargeFinish/status/1/orderid/OUT-7/outorderid/ZY1";
-    private PaymentServer server;
-    private FragmentActivity game;
-    private final SdkTestSupport.Calls calls = new SdkTestSupport.Calls();
     private String payUrl;
 
     @Before
-    public void setUp() throws Exception {
-        server = PaymentServer.start(0);
-        game = SdkTestSupport.startGame(server);
+    public void initSdk() throws Exception {
         calls.init(game).lines.clear();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private RechargeActivity openPayPage() throws InterruptedException {

@@ -8,15 +8,10 @@ import com.eltavo.pay.sdk.entity.PayParams;
 import com.eltavo.pay.sdk.listener.ZYInitListener;
 import com.eltavo.pay.sdk.listener.ZYRechargeListener;
 import com.eltavo.pay.sdk.loaders.LoaderManager;
-import com.eltavo.pay.sdk.server.ServerApi;
-
-import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-
-import paystub.PaymentServer;
 
 /**
  * Robolectric keeps static fields from test to test: this gives each test the SDK as a game's new process has it.
@@ -38,15 +33,6 @@ final class SdkTestSupport {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, value);
-    }
-
-    /** A game's screen, online, in a new process that talks to the server. */
-    static FragmentActivity startGame(PaymentServer server) throws Exception {
-        FragmentActivity game = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        restart(game);
-        PayExample.setOnline(game);
-        ServerApi.BASE_URL = "http://127.0.0.1:" + server.getPort() + "/";
-        return game;
     }
 
     /** Records every listener call as a line. */

@@ -3,6 +3,7 @@ package com.eltavo.pay.sdk.server.response;
 import android.text.TextUtils;
 
 import com.eltavo.pay.sdk.server.ResponseStatus;
+import com.eltavo.pay.sdk.utils.JsonUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -20,7 +21,7 @@ public class BaseResponse {
         status = response.getStatus();
         try {
             if (!TextUtils.isEmpty(response.getBody()))
-                data = new JSONObject(response.getBody()).optString("data", "");
+                data = JsonUtils.getString(new JSONObject(response.getBody()), "data", "");
         } catch (JSONException e) {
             e.printStackTrace();
         }
