@@ -51,7 +51,7 @@ public class RechargeActivity extends Activity {
 
 	String outOrderId;
 	private Intent intent;
-	private String url;
+	String url;
 
 	boolean rechargeFinished = false;
 	@Override

@@ -1,7 +1,9 @@
 package com.eltavo.pay.sdk;
 
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Base64;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -28,7 +30,8 @@ class RechargeWebViewClient extends WebViewClient {
 	public void onPageStarted(WebView view, final String url, Bitmap favicon) {
 		super.onPageStarted(view, url, favicon);
 		if (url.contains("NewRecharge/rechargeFinish")) {
-			if (url.contains("status/1")) {
+			if (url.contains("status/1")
+					&& TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(activity.url).getHost())) {
 				activity.rechargeFinished = true;
 				String orderId = url.substring(url.indexOf("orderid"),
 						url.indexOf("/outorderid"));
@@ -43,11 +46,10 @@ class RechargeWebViewClient extends WebViewClient {
 		        if (act == 2) {
 		            ZYRechargeListener rechargeListener = ZYGameManager.getRechargeListener();
 		            if (url.contains("result=-1")) {
-		                if (rechargeListener != null) {
+		                if (rechargeListener != null)
 		                    rechargeListener.fail(activity.payParams, "");
-		                    activity.finish();
-		                    activity.clearGprsFlag();
-		                }
+		                activity.finish();
+		                activity.clearGprsFlag();
                         return;
 		            }
 		            String result = new String(DesCipher.decrypt(Base64.decode(info.getBytes(), Base64.NO_WRAP)));
@@ -55,11 +57,10 @@ class RechargeWebViewClient extends WebViewClient {
 		            JSONObject jsonObject = new JSONObject(result);
 		            if (jsonObject.getString("result").equals("1")) {
 		                JSONObject data = jsonObject.getJSONObject("info");
-		                if (rechargeListener != null) {
+		                if (rechargeListener != null)
 		                    rechargeListener.success(activity.payParams,data.getString("zyOrderId"));
-		                    activity.finish();
-		                    activity.clearGprsFlag();
-		                }
+		                activity.finish();
+		                activity.clearGprsFlag();
 		            }
 		        }
 		    } catch (Exception e) {

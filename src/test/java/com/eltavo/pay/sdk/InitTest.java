@@ -10,6 +10,7 @@ import android.app.ProgressDialog;
 
 import com.eltavo.pay.example.PayExample;
 import com.eltavo.pay.sdk.entity.AppInfo;
+import com.eltavo.pay.sdk.loaders.InitLoader;
 import com.eltavo.pay.sdk.server.ResponseStatus;
 
 import org.junit.Test;
@@ -41,6 +42,17 @@ public class InitTest extends StandInServerTest {
         server.stop();
         calls.init(game);
         assertEquals(Arrays.asList("iniFail " + ResponseStatus.OTHER_ERROR.message), calls.lines);
+    }
+
+    @Test
+    public void anErrorInTheLoaderClosesTheDialogAndFails() throws Exception {
+        SdkTestSupport.set(ZYGameManager.class, "initListener", calls);
+        InitLoader loader = new InitLoader();
+        loader.prepare();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        loader.onError("broken");
+        assertFalse(dialog.isShowing());
+        assertEquals(Collections.singletonList("iniFail broken"), calls.lines);
     }
 
     @Test

@@ -107,8 +107,10 @@ public class RechargeActivityTest extends StandInServerTest {
     }
 
     @Test
-    public void finishedPaymentLeavesWithItsOutOrderId() throws Exception {
+    public void paymentFinishedOnThePayPagesHostLeavesWithItsOutOrderId() throws Exception {
         RechargeActivity screen = openPayPage();
+        shadowOf(screen.webView).getWebViewClient().onPageStarted(screen.webView, FINISH_URL.replace("127.0.0.1", "other.example"), null);
+        click(pressBack(screen, "是否放弃支付？"), AlertDialog.BUTTON_NEGATIVE);
         shadowOf(screen.webView).getWebViewClient().onPageStarted(screen.webView, FINISH_URL, null);
         click(pressBack(screen, "是否退出？"), AlertDialog.BUTTON_POSITIVE);
         assertEquals(Collections.singletonList("success order-1 OUT-7"), calls.lines);

@@ -60,6 +60,11 @@ public class InitLoader implements LoaderHandler {
 
 	@Override
 	public void onError(String message) {
+		if (progressDialog != null)
+			progressDialog.dismiss();
+		ZYInitListener listener = ZYGameManager.getInitListener();
+		if (listener != null)
+			listener.iniFail(message);
 	}
 
 	@Override

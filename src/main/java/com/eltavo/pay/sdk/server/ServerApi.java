@@ -20,6 +20,8 @@ public class ServerApi {
 
 	private static volatile boolean initialized = false;
 
+	private static final int MAX_KEY_EXCHANGES = 3;
+
 	public static String BASE_URL = "http://open.gamepay.example/phone/index.php";
 
 	public static InitResponse requestPublicKey() {
@@ -56,7 +58,7 @@ public class ServerApi {
 	private static KeyExchangeResponse requestWithRetry() {
 		KeyExchangeResponse response = null;
 		try {
-			while (true) {
+			for (int attempt = 0; attempt < MAX_KEY_EXCHANGES; attempt++) {
 				KeyExchangeRequest request = new KeyExchangeRequest(ZYGameManager.getContext().getPackageName());
 				URL url = new URL(BASE_URL);
 				response = new KeyExchangeResponse(HttpClient.sendRequest(url, request));
