@@ -2,6 +2,7 @@ package com.eltavo.pay.sdk;
 
 import android.content.Context;
 
+import com.eltavo.pay.sdk.server.DeviceUtils;
 import com.eltavo.pay.sdk.utils.NetworkUtils;
 
 import java.util.Locale;
@@ -31,8 +32,8 @@ public final class DeviceInfo {
 
 	private void loadDeviceInfo() {
 		Context context = ZYGameManager.getContext();
-		deviceId = com.eltavo.pay.sdk.server.DeviceUtils.getDeviceId2(context);
-		deviceSerial = com.eltavo.pay.sdk.server.DeviceUtils
+		deviceId = DeviceUtils.getDeviceId(context);
+		deviceSerial = DeviceUtils
 				.getSubscriberId(context);
 
 		country = Locale.getDefault().getCountry();
@@ -48,11 +49,11 @@ public final class DeviceInfo {
 		return deviceSerial;
 	}
 	
-	public String getCountry2() {
+	public String getCountry() {
 		return country;
 	}
 	
-	public String getLanguage2() {
+	public String getLanguage() {
 		return language;
 	}
 	

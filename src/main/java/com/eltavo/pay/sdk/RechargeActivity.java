@@ -132,15 +132,15 @@ public class RechargeActivity extends Activity {
 		super.onResume();
 	}
 
-	private String extractPath(String url2) {
+	private String extractPath(String url) {
 		String result = null;
-		if (url2.contains(":")) {
-			int start = url2.indexOf(':') + 1;
-			int end = url2.indexOf('?');
+		if (url.contains(":")) {
+			int start = url.indexOf(':') + 1;
+			int end = url.indexOf('?');
 			if (end != -1)
-				result = url2.substring(start, end);
+				result = url.substring(start, end);
 			else
-				result = url2.substring(start);
+				result = url.substring(start);
 		}
 
 		return result;
@@ -153,10 +153,10 @@ public class RechargeActivity extends Activity {
 	private String pendingUrl;
 	private static final String REPORT_ACT_PREFIX = "report?act=";
 
-	private String extractBody(String url2) {
+	private String extractBody(String url) {
 		String result = null;
-		if (url2.contains("?")) {
-			String query = url2.substring(url2.indexOf('?') + 1);
+		if (url.contains("?")) {
+			String query = url.substring(url.indexOf('?') + 1);
 			String params[] = query.split("&");
 			for (String param : params) {
 				if (param.startsWith("body=")) {

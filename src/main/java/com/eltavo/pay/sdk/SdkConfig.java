@@ -9,6 +9,7 @@ import com.eltavo.pay.sdk.crypt.DesCipher;
 import com.eltavo.pay.sdk.crypt.RsaCipher;
 import com.eltavo.pay.sdk.entity.AppInfo;
 import com.eltavo.pay.sdk.entity.SessionInfo;
+import com.eltavo.pay.sdk.server.DeviceUtils;
 import com.eltavo.pay.sdk.utils.MetaDataUtils;
 
 import java.io.File;
@@ -147,7 +148,7 @@ public class SdkConfig {
 	private String getPhoneId() {
 		String id = ZYGameManager.getContext().getSharedPreferences(PREFS_NAME, 0).getString(KEY_PHONE_ID, "");
 		if (TextUtils.isEmpty(id)) {
-			id = com.eltavo.pay.sdk.server.DeviceUtils.getMacAddress(ZYGameManager.getContext());
+			id = DeviceUtils.getMacAddress(ZYGameManager.getContext());
 			if (TextUtils.isEmpty(id)) {
 				id = UUID.randomUUID().toString();
 			}
@@ -171,8 +172,8 @@ public class SdkConfig {
 	}
 
 	public synchronized void generateEncryptedKeys() {
-		encryptedKey = com.eltavo.pay.sdk.server.DeviceUtils.randomAlphanumeric(24);
-		encryptedIv = com.eltavo.pay.sdk.server.DeviceUtils.randomAlphanumeric(8);
+		encryptedKey = DeviceUtils.randomAlphanumeric(24);
+		encryptedIv = DeviceUtils.randomAlphanumeric(8);
 		DesCipher.setKey(encryptedKey.getBytes());
 		DesCipher.setIv(encryptedIv.getBytes());
 		try {

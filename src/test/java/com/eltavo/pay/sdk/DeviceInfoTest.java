@@ -33,8 +33,8 @@ public class DeviceInfoTest {
         DeviceInfo info = DeviceInfo.getInstance();
         assertEquals("imei0123456789", info.getDeviceId());
         assertEquals("460001234567890", info.getDeviceSerial());
-        assertEquals(Locale.getDefault().getCountry(), info.getCountry2());
-        assertEquals(Locale.getDefault().getLanguage(), info.getLanguage2());
+        assertEquals(Locale.getDefault().getCountry(), info.getCountry());
+        assertEquals(Locale.getDefault().getLanguage(), info.getLanguage());
         assertEquals(ConnectivityManager.TYPE_WIFI, info.getNetworkType());
     }
 }

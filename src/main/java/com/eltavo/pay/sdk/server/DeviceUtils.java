@@ -14,7 +14,7 @@ public class DeviceUtils {
 	/**
 	 * 得到IMEI（International mobile equipment identity的简称——国际移动设备身份码）
 	 */
-	public static String getDeviceId2(Context context) {
+	public static String getDeviceId(Context context) {
 		String deviceId = null;
 		try {
 			deviceId = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId().toLowerCase();
