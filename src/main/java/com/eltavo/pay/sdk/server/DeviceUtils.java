@@ -32,17 +32,17 @@ public class DeviceUtils {
 	 * 是区别移动用户的标志，储存在SIM卡中，可用于区别移动用户的有效信息。）
 	 */
 	public static String getSubscriberId(Context context) {
-		String SubscriberId = null;
+		String subscriberId = null;
 		TelephonyManager phoneMgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		try {
-			SubscriberId = phoneMgr.getSubscriberId();
+			subscriberId = phoneMgr.getSubscriberId();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		if (TextUtils.isEmpty(SubscriberId)) {
-			SubscriberId = getMacAddress(context);
+		if (TextUtils.isEmpty(subscriberId)) {
+			subscriberId = getMacAddress(context);
 		}
-		return SubscriberId;
+		return subscriberId;
 	}
 
 	/**

@@ -23,9 +23,9 @@ public enum ResponseStatus {
 
     public static ResponseStatus fromCode(int code) {
         ResponseStatus status = OTHER_ERROR;
-        for (ResponseStatus code1 : values()) {
-            if (code1.code == code) {
-                status = code1;
+        for (ResponseStatus value : values()) {
+            if (value.code == code) {
+                status = value;
             }
         }
         return status;

@@ -40,12 +40,12 @@ public class ServerApi {
 	protected static RawResponse sendRequest(Request request, BaseResponse response) {
 		RawResponse resp = null;
 		try {
-			KeyExchangeResponse empResp = requestWithRetry();
+			KeyExchangeResponse keyResponse = requestWithRetry();
 
-			if (empResp.getStatus() == ResponseStatus.SUCCESS) {
+			if (keyResponse.getStatus() == ResponseStatus.SUCCESS) {
 				resp = new RawResponse(ResponseStatus.SUCCESS, "");
 			} else {
-				resp = new RawResponse(empResp.getStatus(), empResp.getStatus().message);
+				resp = new RawResponse(keyResponse.getStatus(), keyResponse.getStatus().message);
 			}
 
 		} catch (Exception e) {
@@ -79,18 +79,18 @@ public class ServerApi {
 		return response;
 	}
 
-	public static PayResponse requestOrder(String price, String imsi, final int pay_type, final int goods_type, String order_id) {
+	public static PayResponse requestOrder(String orderId, String extraParam, final int payType, final int amount, String propsName) {
 
-		PayResponse merResp = null;
+		PayResponse response = null;
 		try {
-			OrderRequest redirect = new OrderRequest(price, imsi, pay_type, goods_type, order_id);
+			OrderRequest request = new OrderRequest(orderId, extraParam, payType, amount, propsName);
 			URL url = new URL(ServerApi.BASE_URL);
-			merResp = new PayResponse(HttpClient.sendRequest(url, redirect));
+			response = new PayResponse(HttpClient.sendRequest(url, request));
 
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		}
 
-		return merResp;
+		return response;
 	}
 }
