@@ -24,7 +24,6 @@ class PayTask implements LoaderCallback {
     PayTask(Context context, PayParams params) {
         this.context = context;
         this.params = params;
-        progressDialog = null;
     }
 
     @Override
@@ -37,7 +36,6 @@ class PayTask implements LoaderCallback {
             try {
 				// Poll for a connection for up to 10 seconds after enabling mobile data
 				while (!networkReady && etime - stime <= 10000) {
-					Thread.currentThread();
 					Thread.sleep(500L);
 
 					networkReady = NetworkUtils.isNetworkAvailable(context);

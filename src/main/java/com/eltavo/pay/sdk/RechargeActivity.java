@@ -98,7 +98,6 @@ public class RechargeActivity extends Activity {
 		progressBar = new ProgressBar(this, null,
 				android.R.attr.progressBarStyleHorizontal);
 		viewGroup.addView(progressBar, params);
-		webView = new WebView(this);
 		params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.FILL_PARENT);
 

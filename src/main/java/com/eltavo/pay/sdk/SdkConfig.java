@@ -204,7 +204,6 @@ public class SdkConfig {
                 FileInputStream fis = new FileInputStream(file);
                 properties.load(fis);
                 fis.close();
-                fis = null;
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -308,7 +307,6 @@ public class SdkConfig {
 				FileOutputStream fos = new FileOutputStream(file);
 				properties.store(fos, null);
 				fos.close();
-				fos = null;
 				result = true;
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();

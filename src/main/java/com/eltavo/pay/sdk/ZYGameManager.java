@@ -78,7 +78,7 @@ public class ZYGameManager {
 	private static FragmentActivity fragmentActivity;
 
 	static FragmentActivity getFragmentActivity() {
-		return fragmentActivity != null ? fragmentActivity : null;
+		return fragmentActivity;
 	}
 	
 	static void startRechargeActivity(final PayParams  payParams,final String url,Context context) {

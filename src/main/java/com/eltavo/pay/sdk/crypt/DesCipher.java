@@ -20,25 +20,21 @@ public class DesCipher {
     private static byte[] iv;
 
     public static byte[] encrypt(byte[] data) throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-        byte[] encryptedData = null;
         DESedeKeySpec dks = new DESedeKeySpec(key);
         SecretKeyFactory desFactory = SecretKeyFactory.getInstance(ALGORITHM);
         SecretKey secretKey = desFactory.generateSecret(dks);
         Cipher cipher = Cipher.getInstance("DESede/CBC/PKCS7PADDING");
         cipher.init(Cipher.ENCRYPT_MODE, secretKey, new IvParameterSpec(iv));
-        encryptedData = cipher.doFinal(data);
-        return encryptedData;
+        return cipher.doFinal(data);
     }
 
     public static byte[] decrypt(byte[] data) throws NoSuchPaddingException, NoSuchAlgorithmException, InvalidAlgorithmParameterException, InvalidKeyException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException {
-        byte[] decryptedData = null;
         DESedeKeySpec dks = new DESedeKeySpec(key);
         SecretKeyFactory desFactory = SecretKeyFactory.getInstance(ALGORITHM);
         SecretKey secretKey = desFactory.generateSecret(dks);
         Cipher cipher =Cipher.getInstance("DESede/CBC/PKCS7PADDING");
         cipher.init(Cipher.DECRYPT_MODE, secretKey, new IvParameterSpec(iv));
-        decryptedData = cipher.doFinal(data);
-        return decryptedData;
+        return cipher.doFinal(data);
     }
 
     public static void setKey(byte[] key) {

@@ -45,7 +45,6 @@ public class InitLoader implements LoaderHandler {
 			try {
 
 				while (!connected && (current - start) <= 20 * 1000) {
-					Thread.currentThread();
 					Thread.sleep(500);
 					connected = NetworkUtils
 							.isNetworkAvailable(ZYGameManager.getContext());

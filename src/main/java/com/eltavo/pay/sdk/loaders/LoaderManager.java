@@ -5,8 +5,8 @@ import java.util.ArrayList;
 
 public class LoaderManager extends BaseLoader {
 
-    private static WeakReference instanceRef;
-    private ArrayList listeners = new ArrayList();
+    private static WeakReference<LoaderManager> instanceRef;
+    private ArrayList<LoadListener> listeners = new ArrayList<>();
 
     private LoaderManager(LoaderHandler handler) {
         super(handler);
@@ -15,11 +15,11 @@ public class LoaderManager extends BaseLoader {
     public static LoaderManager prepare() {
         LoaderManager result = null;
         if (instanceRef != null) {
-            result = (LoaderManager) instanceRef.get();
+            result = instanceRef.get();
         }
         if (result == null) {
             result = new LoaderManager(new InitLoader());
-            instanceRef = new WeakReference(result);
+            instanceRef = new WeakReference<>(result);
         }
         return result;
     }
@@ -28,7 +28,7 @@ public class LoaderManager extends BaseLoader {
     public void onComplete(String tag, Object object) {
         if (object != null && cancelled && listeners.size() > 0) {
             for (int i = listeners.size() - 1; i >= 0; i--) {
-                ((LoadListener) listeners.get(i)).onLoaded();
+                listeners.get(i).onLoaded();
                 listeners.remove(i);
             }
         }

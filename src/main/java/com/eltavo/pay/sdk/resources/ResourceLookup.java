@@ -11,8 +11,7 @@ public class ResourceLookup {
 	 * @return the package name, or an empty string without a context
 	 */
 	private static String packageName() {
-		return ZYGameManager.getContext() != null ? ZYGameManager.getContext().getPackageName() :
-				ZYGameManager.getContext() != null ? ZYGameManager.getContext().getPackageName() : "";
+		return ZYGameManager.getContext() != null ? ZYGameManager.getContext().getPackageName() : "";
 	}
 
 	private static Resources appResources() {

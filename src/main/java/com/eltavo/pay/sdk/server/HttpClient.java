@@ -25,8 +25,7 @@ public class HttpClient {
 
 		try {
 			if (urlObj.getProtocol().toLowerCase().equals("https")) {
-				HttpsURLConnection https = (HttpsURLConnection) urlObj.openConnection();
-				conn = https;
+				conn = (HttpsURLConnection) urlObj.openConnection();
 			} else {
 				conn = (HttpURLConnection) urlObj.openConnection();
 			}
@@ -45,9 +44,7 @@ public class HttpClient {
 			os.write(request.extra);
 			os.write(data);
 			os.flush();
-			if (os != null) {
-				os.close();
-			}
+			os.close();
 			conn.connect();
 			InputStream in = null;
 			try {
