@@ -82,10 +82,10 @@ public class RechargeActivity extends Activity {
 	}
 
     final void clearGprsFlag() {
-        if (getSharedPreferences("zy", 0).getBoolean("gprs", false)) {
+        if (getSharedPreferences("zy", Context.MODE_PRIVATE).getBoolean("gprs", false)) {
             NetworkUtils.setMobileDataEnabled(false,
                     (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE));
-            getSharedPreferences("zy", 0).edit().putBoolean("gprs", false)
+            getSharedPreferences("zy", Context.MODE_PRIVATE).edit().putBoolean("gprs", false)
                     .commit();
         }
     }
@@ -146,11 +146,11 @@ public class RechargeActivity extends Activity {
 	}
 
 	PayParams payParams;
-	private static final int ACT_PAY_RESULT = 2;
-	private static final String KEY_ACT = "act";
-	private static final String KEY_INFO = "info";
+	static final int ACT_PAY_RESULT = 2;
+	static final String KEY_ACT = "act";
+	static final String KEY_INFO = "info";
 	private String pendingUrl;
-	private static final String REPORT_ACT_PREFIX = "report?act=";
+	static final String REPORT_ACT_PREFIX = "report?act=";
 
 	private String extractBody(String url) {
 		String result = null;

@@ -38,12 +38,12 @@ class RechargeWebViewClient extends WebViewClient {
 				String outorderId = orderId.split("/")[1];
 				activity.outOrderId = outorderId;
 			}
-		} else if (url.contains("report?act=")){
+		} else if (url.contains(RechargeActivity.REPORT_ACT_PREFIX)){
 		    try {
 		        Bundle b = UrlParamParser.parse(url);
-		        int act = Integer.parseInt(b.getString("act"));
-		        String info = b.getString("info");
-		        if (act == 2) {
+		        int act = Integer.parseInt(b.getString(RechargeActivity.KEY_ACT));
+		        String info = b.getString(RechargeActivity.KEY_INFO);
+		        if (act == RechargeActivity.ACT_PAY_RESULT) {
 		            ZYRechargeListener rechargeListener = ZYGameManager.getRechargeListener();
 		            if (url.contains("result=-1")) {
 		                if (rechargeListener != null)

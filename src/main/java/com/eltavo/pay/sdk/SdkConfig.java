@@ -1,5 +1,6 @@
 package com.eltavo.pay.sdk;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Environment;
 import android.text.TextUtils;
@@ -128,7 +129,7 @@ public class SdkConfig {
 
 	private AppInfo loadAppInfo() {
 		String appInfoStr = ZYGameManager.getContext()
-				.getSharedPreferences(PREFS_NAME, 0).getString(KEY_APP_INFO, null);
+				.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString(KEY_APP_INFO, null);
 		return new AppInfo(appInfoStr);
 	}
 	
@@ -142,11 +143,11 @@ public class SdkConfig {
 
     private int readLastMessageId() {
         return ZYGameManager.getContext()
-                .getSharedPreferences(PREFS_NAME, 0).getInt(KEY_MESSAGE_APP_LAST_ID, 0);
+                .getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getInt(KEY_MESSAGE_APP_LAST_ID, 0);
     }
 	
 	private String getPhoneId() {
-		String id = ZYGameManager.getContext().getSharedPreferences(PREFS_NAME, 0).getString(KEY_PHONE_ID, "");
+		String id = ZYGameManager.getContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString(KEY_PHONE_ID, "");
 		if (TextUtils.isEmpty(id)) {
 			id = DeviceUtils.getMacAddress(ZYGameManager.getContext());
 			if (TextUtils.isEmpty(id)) {
@@ -159,12 +160,12 @@ public class SdkConfig {
 	
 	private boolean savePhoneId(String id) {
 		SharedPreferences preferences = ZYGameManager.getContext()
-				.getSharedPreferences(PREFS_NAME, 0);
+				.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		return preferences.edit().putString(KEY_PHONE_ID, id).commit();
 	}
 	
 	private boolean readAutoLogin() {
-	    return ZYGameManager.getContext().getSharedPreferences(PREFS_NAME, 0).getBoolean(KEY_AUTO_LOGIN, true);
+	    return ZYGameManager.getContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getBoolean(KEY_AUTO_LOGIN, true);
 	}
 
 	private String readAppKey() {
@@ -179,10 +180,10 @@ public class SdkConfig {
 		try {
 			encryptedKey = new String(Base64.encode(
 					RsaCipher.encrypt(encryptedKey.getBytes(),
-							publicKey, "10001"), Base64.NO_WRAP));
+							publicKey, RsaCipher.PUBLIC_EXPONENT), Base64.NO_WRAP));
 			encryptedIv = new String(Base64.encode(
 					RsaCipher.encrypt(encryptedIv.getBytes(),
-							publicKey, "10001"), Base64.NO_WRAP));
+							publicKey, RsaCipher.PUBLIC_EXPONENT), Base64.NO_WRAP));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -193,7 +194,7 @@ public class SdkConfig {
 	    if (properties != null && properties.containsKey(KEY_USER))
 	        user = properties.getProperty(KEY_USER, "");
 	    else
-	        user = ZYGameManager.getContext().getSharedPreferences(PREFS_NAME, 0).getString(KEY_USER, null);
+	        user = ZYGameManager.getContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString(KEY_USER, null);
 		return user;
 	}
 	private void loadConfigFile() {
@@ -251,7 +252,7 @@ public class SdkConfig {
 		String info = null;
 		if (hasAppInfo())
 			info = this.appInfo.toJson(true);
-		ZYGameManager.getContext().getSharedPreferences(PREFS_NAME, 0)
+		ZYGameManager.getContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
 				.edit().putString(KEY_APP_INFO, info).commit();
 	}
 	
@@ -292,7 +293,7 @@ public class SdkConfig {
 		} 
 		
 		if (!result) {
-			SharedPreferences preferences = ZYGameManager.getContext().getSharedPreferences(PREFS_NAME, 0);
+			SharedPreferences preferences = ZYGameManager.getContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 	        result = preferences.edit().putString(KEY_USER, this.user).commit();
 		}
 

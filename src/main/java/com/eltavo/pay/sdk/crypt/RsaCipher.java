@@ -56,7 +56,7 @@ public class RsaCipher {
         BigInteger m = new BigInteger(modulus, 16);
         BigInteger e = new BigInteger(exponent, 16);
         RSAPublicKeySpec keySpec = new RSAPublicKeySpec(m, e);
-        KeyFactory keyFactory = KeyFactory.getInstance("RSA");
+        KeyFactory keyFactory = KeyFactory.getInstance(ALGORITHM);
         return keyFactory.generatePublic(keySpec);
     }
 }
